@@ -5,6 +5,8 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.geom.Rectangle2D;
+import java.io.BufferedReader;
+import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -367,6 +369,28 @@ public class GSalts {
       //save name levels
       print_line.println(fName);
       print_line.close();
+    }catch(final IOException ex){
+      Logger.getLogger(GSalts.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
+    }
+  }
+ //LoadLevels reads what SaveLevels writes
+  public static void LoadLevels(String path){
+    int j,i;
+    try{
+      final BufferedReader read = new BufferedReader(new FileReader(path));
+      for(j=0;j<4;j++){
+        final String sKat=read.readLine();
+        final String sAn=read.readLine();
+        for(i=0;i<GSalts.LstCation.length;i++){
+          GSalts.SelCat[i][j]=Integer.parseInt(NthField(sKat,",",i+1));
+        }
+        for(i=0;i<GSalts.LstAnion.length;i++){
+          GSalts.SelAni[i][j]=Integer.parseInt(NthField(sAn,",",i+1));
+        }
+      }
+      LevelsName=read.readLine();
+      read.close();
+      BuildLevels();
     }catch(final IOException ex){
       Logger.getLogger(GSalts.class.getName()).log(java.util.logging.Level.SEVERE, null, ex);
     }

@@ -133,6 +133,8 @@ public class SeljDlg extends JDialog implements MouseListener
 				File f = new File(s);
 				if(f.exists()) f.delete();
 				GSalts.SetDefaultLevels();
+				CanCat.repaint();
+				CanAni.repaint();
 				ShowNbExos();
 				ShowNbCations();
 				ShowNbAnions();
