@@ -85,7 +85,7 @@ public class GSalts {
      String s="";
      int i;
      i=(int)(NbExos[Level]*Math.random());
-     while(i==LastPointer){
+     while(i==LastPointer && NbExos[Level]>1){
        i=(int)(NbExos[Level]*Math.random());    
      }
      LastPointer=i;

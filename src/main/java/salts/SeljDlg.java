@@ -224,8 +224,9 @@ public class SeljDlg extends JDialog implements MouseListener
 	
 	/**
 	 * A click on a cell toggles that ion for the current level. Coordinates are taken from the
-	 * dialog itself, so the content pane's top inset is added to the canvas bounds before
-	 * hit-testing.
+	 * dialog itself, so the content pane's left and top insets are added to the canvas bounds
+	 * before hit-testing. Cells are measured as the canvases draw them, at 14 points; the canvas
+	 * bounds, laid out at 15 points, reach past the fifth column, and a click there toggles nothing.
 	 */
 	public void mouseClicked(MouseEvent e)
 		{
@@ -236,16 +237,17 @@ public class SeljDlg extends JDialog implements MouseListener
 		int dy = 2*GSalts.FontWH("Arial", 14, "O").y;
 
 		Insets insets = this.getInsets();
+		int xOffSet = insets.left;
 		int yOffSet = insets.top;
 		Rectangle r = CanCat.getBounds();
-		if(e.getX()>r.x && e.getX()<r.x+r.width && e.getY()>r.y+yOffSet && e.getY()<r.y+r.height+yOffSet)
+		if(e.getX()>r.x+xOffSet && e.getX()<r.x+5*dx+xOffSet && e.getY()>r.y+yOffSet && e.getY()<r.y+r.height+yOffSet)
 			{
 			for(int i=0;i<GSalts.LstCation.length;i++)
 				{
 				if(GSalts.SelCat[i][GSalts.SelectedLevel]==1) n++;
 				}
 			
-			int x = (e.getX()-r.x)/dx;
+			int x = (e.getX()-r.x-xOffSet)/dx;
 			int y = (e.getY()-r.y-yOffSet)/dy;
 			// Cells run five to a row, so column 2 of row 1 gives k = 2+5*1 = 7.
 			int k = x+5*y;
@@ -275,14 +277,14 @@ public class SeljDlg extends JDialog implements MouseListener
 			}
 	
 		r = CanAni.getBounds();
-		if(e.getX()>r.x && e.getX()<r.x+r.width && e.getY()>r.y+yOffSet && e.getY()<r.y+r.height+yOffSet)
+		if(e.getX()>r.x+xOffSet && e.getX()<r.x+5*dx+xOffSet && e.getY()>r.y+yOffSet && e.getY()<r.y+r.height+yOffSet)
 			{
 			for(int i=0;i<GSalts.LstAnion.length;i++)
 				{
 				if(GSalts.SelAni[i][GSalts.SelectedLevel]==1) n++;
 				}
 
-			int x = (e.getX()-r.x)/dx;
+			int x = (e.getX()-r.x-xOffSet)/dx;
 			int y = (e.getY()-r.y-yOffSet)/dy;
 			int k = x+5*y;
 			if(k<GSalts.LstAnion.length)

@@ -3,10 +3,12 @@ package salts;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -103,6 +105,15 @@ class SaltsWinInTest {
       assertEquals(1,GSalts.SelCat[k][0],salt);
       assertEquals(1,GSalts.SelAni[a][0],salt);
     }
+    // a level of one salt gives it again
+    for(int i=0;i<GSalts.LstCation.length;i++) GSalts.SelCat[i][0]=i==6 ? 1 : 0;
+    for(int i=0;i<GSalts.LstAnion.length;i++) GSalts.SelAni[i][0]=i==5 ? 1 : 0;
+    GSalts.BuildLevels();
+    assertTimeoutPreemptively(Duration.ofSeconds(5),()->{
+      win.MnuLevels[0].doClick(0);
+      win.BvbNeiFro.doClick(0);
+    });
+    assertEquals("sodium chloride",win.SttName.getText());
   }
 
   @Test

@@ -29,6 +29,10 @@ class SeljDlgTest {
   void cellsToggleWhileTenExercisesRemain(){
     new SaltsWinIn();
     SeljDlg dlg=new SeljDlg();
+    // the canvas reaches past the fifth column; a click there leaves Be (cation 5) alone
+    int y=4*GSalts.FontWH("Arial",15,"O").y+8+dlg.getInsets().top;
+    dlg.mouseClicked(new MouseEvent(dlg,MouseEvent.MOUSE_CLICKED,0,0,25+5*GSalts.FontWH("Arial",14,"OOOOOO").x,y,1,false));
+    assertEquals(0,GSalts.SelCat[5][0]);
     // level 1: Na (cation 6) goes and comes back, with the count of exercises
     click(dlg,false,6);
     assertEquals(0,GSalts.SelCat[6][0]);
