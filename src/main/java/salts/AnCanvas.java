@@ -45,7 +45,7 @@ public class AnCanvas extends JPanel {
         // Index 5*j+i fills the grid row by row; cells past the end of LstAnion stay empty.
         if (5*j+i<GSalts.LstAnion.length) {
           if (GSalts.SelAni[i+5*j][GSalts.SelectedLevel]==1 ) {
-            g.setColor(new Color(0,255,255));
+            g.setColor(Color.cyan);
             g.fillRect(i*dx+1,j*dy+1,dx-1,dy-1);
             g.setColor(Color.blue);
             

@@ -46,7 +46,7 @@ public class CatCanvas extends JPanel {
             // is white with black text.
             if(GSalts.SelCat[i+5*j][GSalts.SelectedLevel]==1){
               //bleu le cat
-              g.setColor(new Color(0,255,255));
+              g.setColor(Color.cyan);
               g.fillRect(i*dx+1,j*dy+1,dx-1,dy-1);
               g.setColor(Color.blue);
             }else{

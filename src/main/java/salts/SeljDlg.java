@@ -150,8 +150,8 @@ public class SeljDlg extends JDialog implements MouseListener
 				{
 				JFileChooser fc = new JFileChooser();
 				int returnVal = fc.showSaveDialog(fc);
-				// 0 is JFileChooser.APPROVE_OPTION; a cancel or an error saves nothing.
-				if(returnVal==0)
+				// A cancel or an error saves nothing.
+				if(returnVal==JFileChooser.APPROVE_OPTION)
 					{
 					GSalts.BuildLevels();
 					File file = fc.getSelectedFile();
