@@ -138,7 +138,7 @@ public class GSalts {
        a = b; 
        b = r; 
      }
-     return a;  // return value 
+     return a;
    }
  //FontWH
    public static Point FontWH(String FontName,int FontSize,String str){
@@ -147,8 +147,7 @@ public class GSalts {
 
      };
      Rectangle2D bounds = metrics.getStringBounds(str, null);
-     Point p=new Point((int)bounds.getWidth(),(int)bounds.getHeight()); 
-     return p;
+     return new Point((int)bounds.getWidth(),(int)bounds.getHeight());
    }
  //HTMLFormel
    public static String HTMLFormel(String Plattformel,int color){
@@ -179,8 +178,7 @@ public class GSalts {
            if(!(Chars[i-1].equals(" ") ||Chars[i-1].equals("-")||Chars[i-1].equals("+"))){
       
                  if(IsInt(Chars[i-1])){//i prec entier
-                   int k=Style[i-1];
-                   if(k!=0) {
+                   if(Style[i-1]!=0) {
                      Style[i]=1; //indice
                    }
                  }else { //i prec pas entier
@@ -419,8 +417,7 @@ public class GSalts {
         }else{
           if(!(Chars[i-1].equals(" ") ||Chars[i-1].equals("-")||Chars[i-1].equals("+"))){
             if(IsInt(Chars[i-1])){//i prec entier
-              int k=Style[i-1];
-              if(k!=0) {
+              if(Style[i-1]!=0) {
                 Style[i]=1; //indice
               }
             }else{ //i prec pas entier
